@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Umeng social SDK (not served by any registry): the sign-in result callback.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+}
