@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
     protected Backend backend;
+    protected static ActivityController<MainActivity> controller;
 
     @Before
     public void startBackend() throws Exception {
@@ -63,7 +65,8 @@ public abstract class AppCase {
     /** MainActivity as the bind screen leaves it for that user, on the given tab. */
     protected static MainActivity signedIn(String userId, int tab) throws InterruptedException {
         prefs().edit().putInt("isLoops", 1).putString("mUser_Id2", userId).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(tab).performClick();
         settle();
         return main;
