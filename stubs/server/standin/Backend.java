@@ -62,7 +62,8 @@ public class Backend implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        // repeated slashes count as one, as on most web servers
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = readAll(ex.getRequestBody());
         byte[] out;
         String type = "application/json; charset=utf-8";

@@ -1,6 +1,7 @@
 package com.example.a11860_000.myschool;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.a11860_000.myschool.Fragment.HomePage.ItemCompanyActivity;
@@ -20,6 +21,8 @@ public class UnderwayTest extends AppCase {
         assertEquals("120/日", rowText(list, 0, R.id.mufitem_tv_id5));
         assertEquals("周末帮忙点餐。", rowText(list, 0, R.id.mufitem_tv_id6));
         assertEquals(2, list.getCount());
+        ImageView logo = row(list, 0).findViewById(R.id.mufitem_iv_id);
+        waitFor(() -> logo.getDrawable() != null);
 
         row(list, 1).findViewById(R.id.carriedout_rlayout_id).performClick();
         waitFor(() -> main.findViewById(R.id.Message_tv_dates) != null && text(main, R.id.Message_tv_dates).length() > 0);
