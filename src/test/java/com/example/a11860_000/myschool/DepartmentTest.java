@@ -43,7 +43,7 @@ public class DepartmentTest extends AppCase {
         assertEquals("请输入申请理由", toast());
         type(main, R.id.Inform_content_id, "想参加学习交流");
         tap(main, R.id.Inform_tv_id2);
-        waitFor(() -> main.findViewById(R.id.studentPart_item_tv_id) != null);
+        waitFor(() -> main.findViewById(R.id.studentPart_item_tv_id) != null && text(main, R.id.particulars_item_title_id).equals("学习部"));
         assertEquals("申请成功，请等待审核", toast());
         assertEquals("想参加学习交流", backend.one("applies", "branch_id", "1").get("content"));
         settle();

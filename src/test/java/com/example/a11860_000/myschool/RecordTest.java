@@ -39,13 +39,14 @@ public class RecordTest extends AppCase {
         waitFor(() -> "已请假".equals(text(student, R.id.leave_tv_id)));
 
         MainActivity main = signedIn("1", R.id.main_tab_id6);
-        assertEquals(3, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
         record(main, 0, R.id.allRLayout_id).performClick();
         waitFor(() -> main.findViewById(R.id.record_time) != null && text(main, R.id.record_time).length() > 0);
         assertEquals("张三", text(main, R.id.record_username));
         assertEquals("学生会例会", text(main, R.id.record_title));
         assertEquals("周五下午开例会。", text(main, R.id.record_content).substring(0, 8));
         main.onBackPressed();
+        record(main, 0, R.id.allRLayout_id);
+        assertEquals(3, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
 
         assertEquals("李四", students(main, 0, R.id.leave_tv_id, "请假状态"));
         assertEquals("张三", students(main, 1, R.id.leave_tv_id, "请假状态"));
@@ -67,6 +68,7 @@ public class RecordTest extends AppCase {
         assertEquals(2, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
         assertNull(backend.one("informs", "id", "3"));
         tap(main, R.id.main_tab_id6);
+        record(main, 0, R.id.allRLayout_id);
         assertEquals(2, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
     }
 }
