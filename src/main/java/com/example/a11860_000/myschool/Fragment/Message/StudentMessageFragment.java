@@ -39,11 +39,7 @@ public class StudentMessageFragment extends Fragment implements Announcement {
         View v = inflater.inflate(R.layout.fragment_message, container, false);
         mListView = (ListView) v.findViewById(R.id.Message_listview_id);
         v.findViewById(R.id.refreshLayout_id6).setEnabled(false);
-        service = new Retrofit.Builder()
-                .baseUrl("http://www.schoolapp.example/")
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build().create(Message.class);
+        initRetrofit();
         onMessage();
         return v;
     }
@@ -87,5 +83,14 @@ public class StudentMessageFragment extends Fragment implements Announcement {
                         .replace(R.id.Main_frameLayout_id, fragment).addToBackStack(null).commit();
             }
         });
+    }
+
+    private void initRetrofit() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://www.schoolapp.example/")
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        service = retrofit.create(Message.class);
     }
 }
