@@ -24,6 +24,7 @@ public class StudentNoticeTest extends AppCase {
         MainActivity main = signedIn("1", R.id.main_tab_id2);
         ListView list = main.findViewById(R.id.Message_listview_id);
         assertEquals("学生会例会", rowText(list, 0, R.id.message_item_title_id));
+        assertEquals("周五下午开例会。", rowText(list, 0, R.id.message_item_content_id).trim().substring(0, 8));
         assertEquals(2, list.getCount());
         open(main, 0);
         assertEquals("学生会例会", text(main, R.id.Message_tv_headings));

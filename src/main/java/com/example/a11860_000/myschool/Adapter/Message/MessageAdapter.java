@@ -1,6 +1,7 @@
 package com.example.a11860_000.myschool.Adapter.Message;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class MessageAdapter extends BaseAdapter {
     Context context;
     List<Notice.DataBean> mDataBeanList;
     Announcement mAnnouncement;
+    boolean mHtml;
 
     public MessageAdapter(Context context, List<Notice.DataBean> mDataBeanList) {
         this.context = context;
@@ -57,7 +59,7 @@ public class MessageAdapter extends BaseAdapter {
         Notice.DataBean dataBean = mDataBeanList.get(position);
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(dataBean.getAdd_time() * 1000));
         mTitle.setText(dataBean.getTitle());
-        mContent.setText(dataBean.getContent());
+        mContent.setText(mHtml ? Html.fromHtml(dataBean.getContent()) : dataBean.getContent());
         mTime.setText(time);
         List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = new HashMap<String, Object>();
@@ -72,5 +74,10 @@ public class MessageAdapter extends BaseAdapter {
 
     public void setonTextViewCheck(Announcement announcement) {
         mAnnouncement = announcement;
+    }
+
+    /** 学生会通知的内容是 HTML，按 HTML 显示 */
+    public void setHtml(boolean html) {
+        mHtml = html;
     }
 }

@@ -57,6 +57,7 @@ public class StudentMessageFragment extends Fragment implements Announcement {
                 if (feng.getCode() == 200) {
                     MessageAdapter adapter = new MessageAdapter(getActivity(), feng.getData());
                     adapter.setonTextViewCheck(StudentMessageFragment.this);
+                    adapter.setHtml(true);
                     mListView.setAdapter(adapter);
                 } else {
                     Toast.makeText(getActivity(), feng.getInfo(), Toast.LENGTH_SHORT).show();
