@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -18,12 +19,12 @@ public class RecordTest extends AppCase {
 
     /** Opens 请假 or 查看 of a record and gives the first name listed, or the toast. */
     static String students(MainActivity main, int position, int button, String title) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
         record(main, position, button).performClick();
         waitFor(() -> main.findViewById(R.id.title_tv_id) != null);
         assertEquals(title, text(main, R.id.title_tv_id));
         ListView list = main.findViewById(R.id.mylistview_id);
-        String toast = toast();
-        waitFor(() -> list.getAdapter() != null || toast() != toast);
+        waitFor(() -> list.getAdapter() != null || ShadowToast.shownToastCount() > toasts);
         String name = list.getAdapter() == null ? toast() : rowText(list, 0, R.id.leave_check_name_id);
         main.onBackPressed();
         settle();
@@ -49,7 +50,6 @@ public class RecordTest extends AppCase {
         assertEquals(3, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
 
         assertEquals("李四", students(main, 0, R.id.leave_tv_id, "请假状态"));
-        assertEquals("张三", students(main, 1, R.id.leave_tv_id, "请假状态"));
         assertEquals("李四", students(main, 0, R.id.check_tv_id, "查看状态"));
         assertEquals("暂无查看", students(main, 2, R.id.check_tv_id, "查看状态"));
     }

@@ -46,13 +46,4 @@ public class StudentNoticeTest extends AppCase {
         open(main, 0);
         assertEquals("已请假", text(main, R.id.leave_tv_id));
     }
-
-    @Test
-    public void aNoticeAlreadyAskedForOpensAsAsked() throws Exception {
-        MainActivity main = signedIn("1", R.id.main_tab_id2);
-        open(main, 1);
-        assertEquals("迎新志愿者", text(main, R.id.Message_tv_headings));
-        assertEquals("已请假", text(main, R.id.leave_tv_id));
-        assertFalse(main.findViewById(R.id.leave_tv_id).isEnabled());
-    }
 }

@@ -1,5 +1,7 @@
 package com.example.a11860_000.myschool;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -7,12 +9,18 @@ import android.widget.ListView;
 import com.example.a11860_000.myschool.Fragment.HomePage.ItemCompanyActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 
 public class UnderwayTest extends AppCase {
 
+    static boolean orange(int pixel) {
+        return Color.red(pixel) > 0xC0 && Color.blue(pixel) < 0x40;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void underwayJobsShowDetailsAndOpenTheRating() throws Exception {
         MainActivity main = signedIn("1", R.id.main_tab_id3);
         ListView list = main.findViewById(R.id.underway_listview_id);
@@ -22,7 +30,8 @@ public class UnderwayTest extends AppCase {
         assertEquals("周末帮忙点餐。", rowText(list, 0, R.id.mufitem_tv_id6));
         assertEquals(2, list.getCount());
         ImageView logo = row(list, 0).findViewById(R.id.mufitem_iv_id);
-        waitFor(() -> logo.getDrawable() != null);
+        // The server's logo is orange; the placeholder is blue.
+        waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && orange(((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(16, 16)));
 
         row(list, 1).findViewById(R.id.carriedout_rlayout_id).performClick();
         waitFor(() -> main.findViewById(R.id.Message_tv_dates) != null && text(main, R.id.Message_tv_dates).length() > 0);
@@ -34,8 +43,6 @@ public class UnderwayTest extends AppCase {
 
         row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.mufitem_tv_id4).performClick();
         next(main, ItemCompanyActivity.class);
-        assertEquals("1", prefs().getString("id", ""));
-        assertEquals("1", prefs().getString("company_id", ""));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class MessageRecordFragment extends Fragment implements MessagesIn {
             @Override
             public void onResponse(Call<MessagesFeng> call, Response<MessagesFeng> response) {
                 MessagesFeng feng = response.body();
-                if (feng == null || getActivity() == null) {
+                if (feng == null) {
                     return;
                 }
                 if (feng.getCode() == 200) {

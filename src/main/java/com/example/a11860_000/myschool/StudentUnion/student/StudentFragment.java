@@ -72,7 +72,7 @@ public class StudentFragment extends Fragment implements InStudent {
             @Override
             public void onResponse(Call<SortFeng> call, Response<SortFeng> response) {
                 SortFeng feng = response.body();
-                if (feng == null || feng.getCode() != 200 || getActivity() == null) {
+                if (feng == null || feng.getCode() != 200) {
                     return;
                 }
                 mSortList = feng.getData();
