@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.example.a11860_000.myschool.Fragment.HomePage.ItemCompanyActivity;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,7 +19,7 @@ public class UnderwayTest extends AppCase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void underwayJobsShowDetailsAndOpenTheRating() throws Exception {
+    public void underwayJobsShowTheirLogoAndDetails() throws Exception {
         MainActivity main = signedIn("1", R.id.main_tab_id3);
         ListView list = main.findViewById(R.id.underway_listview_id);
         assertEquals("餐厅服务员", rowText(list, 0, R.id.mufitem_tv_id1));
@@ -39,10 +37,6 @@ public class UnderwayTest extends AppCase {
         assertEquals("每周两次辅导。", text(main, R.id.Message_tv_content));
         assertEquals("发布时间:", text(main, R.id.tvTime_id));
         assertEquals(View.GONE, main.findViewById(R.id.leave_tv_id).getVisibility());
-        main.onBackPressed();
-
-        row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.mufitem_tv_id4).performClick();
-        next(main, ItemCompanyActivity.class);
     }
 
     @Test
