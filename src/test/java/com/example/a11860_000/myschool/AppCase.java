@@ -18,7 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -30,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppCase {
     protected Backend backend;
     protected static ActivityController<MainActivity> controller;
+    protected static ActivityController<? extends Activity> started;
+    HttpServer fixed;
+    final List<String> asked = new CopyOnWriteArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -38,7 +48,31 @@ public abstract class AppCase {
 
     @After
     public void stopBackend() {
+        if (fixed == null) {
+            backend.stop();
+        } else {
+            fixed.stop(0);
+        }
+    }
+
+    /** Puts in the backend's place a server that answers every request with this status and body. */
+    protected void serverAnswers(int status, String body) throws IOException {
         backend.stop();
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+        fixed.createContext("/", ex -> {
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            asked.add(ex.getRequestURI().getPath());
+        });
+        fixed.start();
+    }
+
+    /** Waits until that server has answered the endpoint and the app has had the answer. */
+    protected void answered(String endpoint) throws InterruptedException {
+        waitFor(() -> asked.contains("/api/" + endpoint));
+        settle();
     }
 
     /** Lets the main looper and its clock run until the condition holds. */
@@ -77,7 +111,9 @@ public abstract class AppCase {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(type, intent).setup();
+        started = built;
+        return built.get();
     }
 
     protected static String text(Activity activity, int id) {

@@ -69,4 +69,26 @@ public class MessageTest extends AppCase {
         pullUp(main.findViewById(R.id.refreshLayout_id6), list, 100, 300);
         assertEquals(5, list.getCount());
     }
+
+    @Test
+    public void tabsLeftBeforeTheirAnswerDropIt() throws Exception {
+        MainActivity main = signedIn("2", R.id.main_tab_id1);
+        synchronized (backend) {
+            for (int tab : new int[] {R.id.main_tab_id2, R.id.main_tab_id3, R.id.main_tab_id6, R.id.main_tab_id1}) {
+                main.findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        row((ListView) main.findViewById(R.id.Message_listview_id), 4);
+        settle();
+    }
+
+    @Test
+    public void anEmptyPageShowsNoRows() throws Exception {
+        serverAnswers(200, "{\"code\":200,\"info\":\"\",\"data\":[]}");
+        MainActivity main = signedIn("1", R.id.main_tab_id1);
+        answered("notice");
+        ListView list = main.findViewById(R.id.Message_listview_id);
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }

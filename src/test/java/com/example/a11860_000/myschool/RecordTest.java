@@ -1,5 +1,6 @@
 package com.example.a11860_000.myschool;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RecordTest extends AppCase {
 
@@ -54,21 +56,56 @@ public class RecordTest extends AppCase {
         assertEquals("暂无查看", students(main, 2, R.id.check_tv_id, "查看状态"));
     }
 
-    @Test
-    public void aSwipedRecordIsDeleted() throws Exception {
-        MainActivity main = signedIn("1", R.id.main_tab_id6);
-        View swipe = record(main, 2, R.id.swipe_activity_item);
+    /** Swipes the record left and taps its 删除. */
+    static void delete(View swipe) {
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 20, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 20, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 20, 0));
         swipe.findViewById(R.id.work_delete_id).performClick();
+    }
+
+    @Test
+    public void aSwipedRecordIsDeleted() throws Exception {
+        MainActivity main = signedIn("1", R.id.main_tab_id6);
+        delete(record(main, 2, R.id.swipe_activity_item));
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(2, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
         assertNull(backend.one("informs", "id", "3"));
         tap(main, R.id.main_tab_id6);
         record(main, 0, R.id.allRLayout_id);
         assertEquals(2, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
+
+        View swipe = record(main, 1, R.id.swipe_activity_item);
+        synchronized (backend) {
+            delete(swipe);
+            main.findViewById(R.id.main_tab_id1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> backend.db.get("informs").size() == 1);
+        row((ListView) main.findViewById(R.id.Message_listview_id), 0);
+        settle();
+    }
+
+    @Test
+    public void answersAfterLeavingARecordAreDropped() throws Exception {
+        MainActivity main = signedIn("1", R.id.main_tab_id6);
+        View leave = record(main, 0, R.id.leave_tv_id);
+        synchronized (backend) {
+            leave.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+        }
+        View details = record(main, 0, R.id.allRLayout_id);
+        settle();
+        synchronized (backend) {
+            details.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+            backend.db.get("informs").remove(backend.one("informs", "id", "1"));
+        }
+        record(main, 0, R.id.allRLayout_id);
+        settle();
     }
 }

@@ -1,7 +1,9 @@
 package com.example.a11860_000.myschool;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StudentNoticeTest extends AppCase {
 
@@ -45,5 +49,36 @@ public class StudentNoticeTest extends AppCase {
         main.onBackPressed();
         open(main, 0);
         assertEquals("已请假", text(main, R.id.leave_tv_id));
+    }
+
+    @Test
+    public void aRefusedLeaveKeepsTheButton() throws Exception {
+        MainActivity main = signedIn("1", R.id.main_tab_id2);
+        open(main, 0);
+        backend.db.get("receipts").remove(backend.one("receipts", "rec_id", "1"));
+        tap(main, R.id.leave_tv_id);
+        waitFor(() -> "通知不存在".equals(toast()));
+        assertEquals("请假", text(main, R.id.leave_tv_id));
+        assertTrue(main.findViewById(R.id.leave_tv_id).isEnabled());
+    }
+
+    @Test
+    public void answersAfterLeavingTheNoticeAreDropped() throws Exception {
+        MainActivity main = signedIn("1", R.id.main_tab_id2);
+        View notice = row((ListView) main.findViewById(R.id.Message_listview_id), 0).findViewById(R.id.message_item_rl_id);
+        synchronized (backend) {
+            notice.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.onBackPressed();
+        }
+        waitFor(() -> "1".equals(backend.one("receipts", "rec_id", "1").get("read")));
+        open(main, 0);
+        synchronized (backend) {
+            main.findViewById(R.id.leave_tv_id).performClick();
+            main.onBackPressed();
+        }
+        waitFor(() -> "1".equals(backend.one("receipts", "rec_id", "1").get("leave")));
+        row((ListView) main.findViewById(R.id.Message_listview_id), 0);
+        settle();
     }
 }

@@ -45,4 +45,14 @@ public class UnderwayTest extends AppCase {
         assertEquals("1天前", rowText(list, 0, R.id.mufitem_tv_id3));
         assertEquals("2小时前", rowText(list, 1, R.id.mufitem_tv_id3));
     }
+
+    @Test
+    public void aJobWithNoDetailsShowsNone() throws Exception {
+        MainActivity main = signedIn("1", R.id.main_tab_id3);
+        View job = row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.carriedout_rlayout_id);
+        serverAnswers(200, "{\"code\":200,\"info\":\"\",\"data\":[]}");
+        job.performClick();
+        answered("part_details");
+        assertEquals("", text(main, R.id.Message_tv_headings));
+    }
 }

@@ -92,7 +92,7 @@ public class LeaveFragment extends Fragment implements View.OnClickListener{
             public void onResponse(Call<NumberFeng> call, Response<NumberFeng> response) {
                 NumberFeng feng=response.body();
                 Log.e("yh",""+feng);
-                if(feng==null){
+                if(feng==null||mMylistview==null){
                     return;
                 }
                 int code=feng.getCode();
@@ -109,6 +109,9 @@ public class LeaveFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(Call<NumberFeng> call, Throwable t) {
+                if(mMylistview!=null){
+                    Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

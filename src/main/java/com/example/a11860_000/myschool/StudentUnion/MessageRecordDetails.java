@@ -126,7 +126,7 @@ public class MessageRecordDetails extends Fragment implements View.OnClickListen
                         if(mName!=null){
                             mTime.setText(getStrTime(times+""));
                         }
-                    }else{
+                    }else if(mName!=null){
                         Toast.makeText(getActivity(),info,Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -135,6 +135,9 @@ public class MessageRecordDetails extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<MessagesDetailsFeng> call, Throwable t) {
+                if(mName!=null){
+                    Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

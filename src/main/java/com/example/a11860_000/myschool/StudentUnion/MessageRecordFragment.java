@@ -57,7 +57,7 @@ public class MessageRecordFragment extends Fragment implements MessagesIn {
             @Override
             public void onResponse(Call<MessagesFeng> call, Response<MessagesFeng> response) {
                 MessagesFeng feng = response.body();
-                if (feng == null) {
+                if (feng == null || getActivity() == null) {
                     return;
                 }
                 if (feng.getCode() == 200) {
@@ -107,7 +107,7 @@ public class MessageRecordFragment extends Fragment implements MessagesIn {
                     @Override
                     public void onResponse(Call<Students> call, Response<Students> response) {
                         Students feng = response.body();
-                        if (feng == null) {
+                        if (feng == null || getActivity() == null) {
                             return;
                         }
                         Toast.makeText(getActivity(), feng.getInfo(), Toast.LENGTH_SHORT).show();

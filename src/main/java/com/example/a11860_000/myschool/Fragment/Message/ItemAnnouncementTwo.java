@@ -124,7 +124,7 @@ public class ItemAnnouncementTwo extends Fragment {
             @Override
             public void onResponse(Call<StudentDetails> call, Response<StudentDetails> response) {
                 StudentDetails feng = response.body();
-                if (feng != null) {
+                if (feng != null && mLeave != null) {
                     int code = feng.getCode();
                     String info = feng.getInfo();
                     if (code == 200) {
@@ -173,11 +173,14 @@ public class ItemAnnouncementTwo extends Fragment {
             @Override
             public void onResponse(Call<LetterDetails> call, Response<LetterDetails> response) {
                 LetterDetails feng = response.body();
-                if (feng != null) {
+                if (feng != null && mLeave != null) {
                     int code = feng.getCode();
                     String info = feng.getInfo();
                     if (code == 200) {
                         List<LetterDetails.DataBean> dataBean = feng.getData();
+                        if (dataBean.isEmpty()) {
+                            return;
+                        }
                         title = dataBean.get(0).getCompany_name();
                         content = dataBean.get(0).getContent();
                         time = dataBean.get(0).getAdd_time();
@@ -214,12 +217,14 @@ public class ItemAnnouncementTwo extends Fragment {
             @Override
             public void onResponse(Call<LeaveFeng> call, Response<LeaveFeng> response) {
                 LeaveFeng feng = response.body();
-                if (feng != null) {
+                if (feng != null && mLeave != null) {
                     String message = feng.getInfo() + "";
                     Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
-                    mLeave.setBackgroundResource(R.color.enrolashes);
-                    mLeave.setEnabled(false);
-                    mLeave.setText("已请假");
+                    if (feng.getCode() == 200) {
+                        mLeave.setBackgroundResource(R.color.enrolashes);
+                        mLeave.setEnabled(false);
+                        mLeave.setText("已请假");
+                    }
                 }
             }
 

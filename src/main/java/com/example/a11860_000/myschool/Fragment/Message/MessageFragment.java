@@ -115,7 +115,9 @@ public class MessageFragment extends Fragment implements Announcement, SwipeRefr
                 String info = feng.getInfo();
                 if (code == 200) {
                     mDataBeanList = feng.getData();
-                    endId = mDataBeanList.get(mDataBeanList.size() - 1).getId() + "";
+                    if (mDataBeanList.size() > 0) {
+                        endId = mDataBeanList.get(mDataBeanList.size() - 1).getId() + "";
+                    }
                     mAadapter = new MessageAdapter(getActivity(), mDataBeanList);
                     Message_listview_id.setAdapter(mAadapter);
                     mAadapter.setonTextViewCheck(MessageFragment.this);
@@ -150,7 +152,9 @@ public class MessageFragment extends Fragment implements Announcement, SwipeRefr
                     for (int i = 0; i < mDataBeanLists.size(); i++) {
                         mDataBeanList.add(mDataBeanLists.get(i));
                     }
-                    endId = mDataBeanList.get(mDataBeanList.size() - 1).getId() + "";
+                    if (mDataBeanList.size() > 0) {
+                        endId = mDataBeanList.get(mDataBeanList.size() - 1).getId() + "";
+                    }
                     mAadapter.notifyDataSetChanged();
                 }
 

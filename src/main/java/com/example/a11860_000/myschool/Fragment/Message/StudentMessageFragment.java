@@ -51,7 +51,7 @@ public class StudentMessageFragment extends Fragment implements Announcement {
             @Override
             public void onResponse(Call<Notice> call, Response<Notice> response) {
                 Notice feng = response.body();
-                if (feng == null) {
+                if (feng == null || getActivity() == null) {
                     return;
                 }
                 if (feng.getCode() == 200) {

@@ -59,7 +59,7 @@ public class UnderwayFragment extends Fragment implements GroupInformationTu {
             @Override
             public void onResponse(Call<PartTimeJob> call, Response<PartTimeJob> response) {
                 PartTimeJob feng = response.body();
-                if (feng == null) {
+                if (feng == null || getActivity() == null) {
                     return;
                 }
                 if (feng.getCode() == 200) {

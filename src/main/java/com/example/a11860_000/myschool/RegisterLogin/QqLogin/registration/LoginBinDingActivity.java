@@ -135,6 +135,7 @@ public class LoginBinDingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginIsQQ> call, Throwable t) {
+                Toast.makeText(LoginBinDingActivity.this,"网络连接失败",Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -198,6 +199,7 @@ public class LoginBinDingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LoginIsQQ> call, Throwable t) {
+                Toast.makeText(LoginBinDingActivity.this,"网络连接失败",Toast.LENGTH_SHORT).show();
 
             }
         });
