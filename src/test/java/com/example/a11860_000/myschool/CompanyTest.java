@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,16 @@ public class CompanyTest extends AppCase {
         assertEquals("com.example.a11860_000.myschool.fileProvider", output.getAuthority());
         shadowOf(company).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(2, ((GridView) company.findViewById(R.id.picture_id)).getCount());
+
+        // the system may recreate the screen while the camera is open
+        capture = addPhoto(company, R.id.take_photo_id);
+        started.recreate();
+        company = (ItemCompanyActivity) started.get();
+        shadowOf(company).receiveResult(capture, Activity.RESULT_OK, null);
+        GridView grid = company.findViewById(R.id.picture_id);
+        assertEquals(3, grid.getCount());
+        String taken = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        assertTrue(("" + grid.getAdapter().getItem(1)).endsWith(taken));
     }
 
     @Test
@@ -106,5 +118,33 @@ public class CompanyTest extends AppCase {
         settle();
         assertEquals(0, company.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("拖欠工资", backend.one("reports", "company_id", "1").get("content"));
+
+        tap(company, R.id.Home_company_item_tv_id4);
+        type(company, R.id.Inform_content_id, "又拖欠了");
+        synchronized (backend) {
+            company.findViewById(R.id.Inform_tv_id2).performClick();
+            company.onBackPressed();
+        }
+        waitFor(() -> backend.db.get("reports").size() == 2);
+        settle();
+    }
+
+    @Test
+    public void aServerErrorLeavesTheRatingAndTheReportOpen() throws Exception {
+        MainActivity main = signedIn("1", R.id.main_tab_id3);
+        View finish = row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.mufitem_tv_id4);
+        serverAnswers(500, "");
+        finish.performClick();
+        ItemCompanyActivity company = next(main, ItemCompanyActivity.class);
+        answered("company");
+        type(company, R.id.company_appraise_id, "老板很好");
+        company.findViewById(R.id.textView3).performClick();
+        answered("evaluate");
+        assertFalse(company.isFinishing());
+        tap(company, R.id.Home_company_item_tv_id4);
+        type(company, R.id.Inform_content_id, "拖欠工资");
+        company.findViewById(R.id.Inform_tv_id2).performClick();
+        answered("report");
+        assertEquals(1, company.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.example.a11860_000.myschool;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -56,5 +57,30 @@ public class DepartmentTest extends AppCase {
         MainActivity main = openDepartment(R.id.main_tab_id5, 1, "摄影社");
         tap(main, R.id.studentPart_item_tv_id);
         assertEquals("所选学校与您的学校不符，请修改后重试", toast());
+    }
+
+    @Test
+    public void leavingTheEnrolFormBeforeItsAnswer() throws Exception {
+        MainActivity main = openDepartment(R.id.main_tab_id5, 0, "篮球社");
+        tap(main, R.id.studentPart_item_tv_id);
+        type(main, R.id.Inform_content_id, "想打篮球");
+        synchronized (backend) {
+            main.findViewById(R.id.Inform_tv_id2).performClick();
+            main.onBackPressed();
+        }
+        waitFor(() -> backend.one("applies", "branch_id", "2") != null);
+        settle();
+    }
+
+    @Test
+    public void aServerErrorLeavesTheDetailsEmpty() throws Exception {
+        prefs().edit().putString("schoolId", "1").commit();
+        MainActivity main = signedIn("1", R.id.main_tab_id4);
+        View department = row((ListView) main.findViewById(R.id.student_listview_id), 0);
+        serverAnswers(500, "");
+        department.performClick();
+        answered("my_school");
+        answered("branch_details");
+        assertEquals("", text(main, R.id.particulars_item_title_id));
     }
 }

@@ -96,9 +96,9 @@ public class UnderwayFragmentAdapter extends BaseAdapter {
             }else if (times/60>=1){
 
                 time=(times/60)+"分前";
-            }else if (times>=1){
+            }else{
 
-                time=(times)+"秒前";
+                time=Math.max(times,0)+"秒前";
             }
         mStartTime.setText(time);
         mTitle.setText(title);

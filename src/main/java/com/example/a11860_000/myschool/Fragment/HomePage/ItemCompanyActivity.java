@@ -79,6 +79,11 @@ public class ItemCompanyActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            flag = savedInstanceState.getString("flag");
+            cameraImgPath = savedInstanceState.getString("cameraImgPath");
+            listPath = savedInstanceState.getStringArrayList("listPath");
+        }
         setContentView(R.layout.activity_item_company);
             StatusBarUtils.setWindowStatusBarColor(this, R.color.colorblue);
             initView();
@@ -171,6 +176,9 @@ public class ItemCompanyActivity extends AppCompatActivity {
             public void onResponse(Call<Students> call, Response<Students> response) {
                 Students owners = response.body();
                 Log.e("yh", "pcfeng--" + owners);
+                if (owners == null) {
+                    return;
+                }
                 int code = owners.getCode();
                 String info = owners.getInfo();
                 if (code == 200) {
@@ -186,6 +194,7 @@ public class ItemCompanyActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Students> call, Throwable t) {
+                Toast.makeText(ItemCompanyActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -199,6 +208,9 @@ public class ItemCompanyActivity extends AppCompatActivity {
             public void onResponse(Call<GianMessageFeng> call, Response<GianMessageFeng> response) {
                 GianMessageFeng pcfeng = response.body();
                 Log.e("yh", pcfeng + "");
+                if (pcfeng == null) {
+                    return;
+                }
                 int code = pcfeng.getCode();
                 String info = pcfeng.getInfo();
                 if (code == 200) {
@@ -219,7 +231,7 @@ public class ItemCompanyActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GianMessageFeng> call, Throwable t) {
-
+                Toast.makeText(ItemCompanyActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -352,6 +364,14 @@ public class ItemCompanyActivity extends AppCompatActivity {
             Log.e("test","data是null");
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flag", flag);
+        outState.putString("cameraImgPath", cameraImgPath);
+        outState.putStringArrayList("listPath", listPath);
     }
 
     /**

@@ -68,7 +68,7 @@ public class ItemGroupEnrolFragment extends Fragment {
             @Override
             public void onResponse(Call<Students> call, Response<Students> response) {
                 Students feng = response.body();
-                if (feng == null) {
+                if (feng == null || getActivity() == null) {
                     return;
                 }
                 Toast.makeText(getActivity(), feng.getInfo(), Toast.LENGTH_SHORT).show();

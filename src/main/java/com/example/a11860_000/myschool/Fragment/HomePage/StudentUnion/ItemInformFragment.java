@@ -87,6 +87,9 @@ public class ItemInformFragment extends Fragment {
             public void onResponse(Call<Students> call, Response<Students> response) {
                 Students feng = response.body();
                 Log.e("yh", "" + feng);
+                if (feng == null || getActivity() == null) {
+                    return;
+                }
                 int code = feng.getCode();
                 String info = feng.getInfo();
                 if (code == 200) {
@@ -99,7 +102,9 @@ public class ItemInformFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Students> call, Throwable t) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

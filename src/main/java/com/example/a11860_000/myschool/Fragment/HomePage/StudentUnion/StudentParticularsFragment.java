@@ -119,6 +119,9 @@ public class StudentParticularsFragment extends Fragment {
             public void onResponse(Call<StudentPartFengTwo> call, Response<StudentPartFengTwo> response) {
                 StudentPartFengTwo feng = response.body();
                 Log.e("yh----", "feng--" + feng);
+                if (feng == null) {
+                    return;
+                }
                 int code = feng.getCode();
                 feng.getInfo();
                 if (code == 200) {
@@ -187,7 +190,9 @@ public class StudentParticularsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StudentPartFengTwo> call, Throwable t) {
-
+                if (mTitle != null) {
+                    Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -201,6 +206,9 @@ public class StudentParticularsFragment extends Fragment {
             public void onResponse(Call<MySchoolIdFeng> call, Response<MySchoolIdFeng> response) {
                 MySchoolIdFeng feng = response.body();
                 Log.e("yh", "" + feng);
+                if (feng == null) {
+                    return;
+                }
                 int code = feng.getCode();
                 feng.getInfo();
                 if (code == 200) {
