@@ -137,6 +137,11 @@ public abstract class AppCase {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
+    /** The view with that id in row i of the list the 兼职 and 记录 tabs share. */
+    protected static View listRow(MainActivity main, int position, int id) throws InterruptedException {
+        return row((ListView) main.findViewById(R.id.underway_listview_id), position).findViewById(id);
+    }
+
     protected static String rowText(ListView list, int i, int id) throws InterruptedException {
         return ((TextView) row(list, i).findViewById(id)).getText().toString();
     }

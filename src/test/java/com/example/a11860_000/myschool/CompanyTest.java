@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
@@ -32,7 +31,7 @@ public class CompanyTest extends AppCase {
     /** 兼职 tab, the first job's 完成. */
     ItemCompanyActivity rating() throws InterruptedException {
         MainActivity main = signedIn("1", R.id.main_tab_id3);
-        row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.mufitem_tv_id4).performClick();
+        listRow(main, 0, R.id.mufitem_tv_id4).performClick();
         ItemCompanyActivity company = next(main, ItemCompanyActivity.class);
         waitFor(() -> text(company, R.id.Home_company_item_tv_id1).equals("星辰餐饮"));
         return company;
@@ -132,7 +131,7 @@ public class CompanyTest extends AppCase {
     @Test
     public void aServerErrorLeavesTheRatingAndTheReportOpen() throws Exception {
         MainActivity main = signedIn("1", R.id.main_tab_id3);
-        View finish = row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.mufitem_tv_id4);
+        View finish = listRow(main, 0, R.id.mufitem_tv_id4);
         serverAnswers(500, "");
         finish.performClick();
         ItemCompanyActivity company = next(main, ItemCompanyActivity.class);

@@ -15,14 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RecordTest extends AppCase {
 
-    static View record(MainActivity main, int position, int id) throws InterruptedException {
-        return row((ListView) main.findViewById(R.id.underway_listview_id), position).findViewById(id);
-    }
-
     /** Opens 请假 or 查看 of a record and gives the first name listed, or the toast. */
     static String students(MainActivity main, int position, int button, String title) throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
-        record(main, position, button).performClick();
+        listRow(main, position, button).performClick();
         waitFor(() -> main.findViewById(R.id.title_tv_id) != null);
         assertEquals(title, text(main, R.id.title_tv_id));
         ListView list = main.findViewById(R.id.mylistview_id);
@@ -42,13 +38,13 @@ public class RecordTest extends AppCase {
         waitFor(() -> "已请假".equals(text(student, R.id.leave_tv_id)));
 
         MainActivity main = signedIn("1", R.id.main_tab_id6);
-        record(main, 0, R.id.allRLayout_id).performClick();
+        listRow(main, 0, R.id.allRLayout_id).performClick();
         waitFor(() -> main.findViewById(R.id.record_time) != null && text(main, R.id.record_time).length() > 0);
         assertEquals("张三", text(main, R.id.record_username));
         assertEquals("学生会例会", text(main, R.id.record_title));
         assertEquals("周五下午开例会。", text(main, R.id.record_content).substring(0, 8));
         main.onBackPressed();
-        record(main, 0, R.id.allRLayout_id);
+        listRow(main, 0, R.id.allRLayout_id);
         assertEquals(3, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
 
         assertEquals("李四", students(main, 0, R.id.leave_tv_id, "请假状态"));
@@ -69,15 +65,15 @@ public class RecordTest extends AppCase {
     @Test
     public void aSwipedRecordIsDeleted() throws Exception {
         MainActivity main = signedIn("1", R.id.main_tab_id6);
-        delete(record(main, 2, R.id.swipe_activity_item));
+        delete(listRow(main, 2, R.id.swipe_activity_item));
         waitFor(() -> "删除成功".equals(toast()));
         assertEquals(2, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
         assertNull(backend.one("informs", "id", "3"));
         tap(main, R.id.main_tab_id6);
-        record(main, 0, R.id.allRLayout_id);
+        listRow(main, 0, R.id.allRLayout_id);
         assertEquals(2, ((ListView) main.findViewById(R.id.underway_listview_id)).getCount());
 
-        View swipe = record(main, 1, R.id.swipe_activity_item);
+        View swipe = listRow(main, 1, R.id.swipe_activity_item);
         synchronized (backend) {
             delete(swipe);
             main.findViewById(R.id.main_tab_id1).performClick();
@@ -91,13 +87,13 @@ public class RecordTest extends AppCase {
     @Test
     public void answersAfterLeavingARecordAreDropped() throws Exception {
         MainActivity main = signedIn("1", R.id.main_tab_id6);
-        View leave = record(main, 0, R.id.leave_tv_id);
+        View leave = listRow(main, 0, R.id.leave_tv_id);
         synchronized (backend) {
             leave.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             main.onBackPressed();
         }
-        View details = record(main, 0, R.id.allRLayout_id);
+        View details = listRow(main, 0, R.id.allRLayout_id);
         settle();
         synchronized (backend) {
             details.performClick();
@@ -105,7 +101,7 @@ public class RecordTest extends AppCase {
             main.onBackPressed();
             backend.db.get("informs").remove(backend.one("informs", "id", "1"));
         }
-        record(main, 0, R.id.allRLayout_id);
+        listRow(main, 0, R.id.allRLayout_id);
         settle();
     }
 }

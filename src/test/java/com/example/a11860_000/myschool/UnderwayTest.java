@@ -49,7 +49,7 @@ public class UnderwayTest extends AppCase {
     @Test
     public void aJobWithNoDetailsShowsNone() throws Exception {
         MainActivity main = signedIn("1", R.id.main_tab_id3);
-        View job = row((ListView) main.findViewById(R.id.underway_listview_id), 0).findViewById(R.id.carriedout_rlayout_id);
+        View job = listRow(main, 0, R.id.carriedout_rlayout_id);
         serverAnswers(200, "{\"code\":200,\"info\":\"\",\"data\":[]}");
         job.performClick();
         answered("part_details");
