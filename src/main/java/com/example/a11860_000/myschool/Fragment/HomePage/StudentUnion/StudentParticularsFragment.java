@@ -218,7 +218,9 @@ public class StudentParticularsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MySchoolIdFeng> call, Throwable t) {
-
+                if (mTitle != null) {
+                    Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
