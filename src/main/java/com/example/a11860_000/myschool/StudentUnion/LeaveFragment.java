@@ -54,12 +54,12 @@ public class LeaveFragment extends Fragment implements View.OnClickListener{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        View v=inflater.inflate(R.layout.fragment_leave,container,false);
        unbinder= ButterKnife.bind(this,v);
-       ininView();
+       initView();
        initRetrofit();
        onMessage();
         return v;
     }
-    public void ininView(){
+    public void initView(){
         mReturn.setOnClickListener(this);
         Bundle bundle = getArguments();
         if (null != bundle) {

@@ -64,12 +64,12 @@ public class MessageRecordDetails extends Fragment implements View.OnClickListen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_message_record_details,container,false);
         unbinder= ButterKnife.bind(this,v);
-        ininView();
+        initView();
         initRetrofit();
         onMessage();
         return v;
     }
-    public void ininView(){
+    public void initView(){
         mReturn.setOnClickListener(this);
 
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);

@@ -78,7 +78,7 @@ public class UnderwayFragmentAdapter extends BaseAdapter {
         // Concatenating with "" turns a null logo into the text "null", which the check below
         // skips.
         String tu=mDateBean.getCompany_logo()+"";
-        String s=mDateBean.getEnd()+"";
+        String end=mDateBean.getEnd()+"";
         Long start_time=mDateBean.getAdd_time();
         // Current time in seconds, so add_time is taken to be in seconds too.
         long timeOne=new Date().getTime()/1000;

@@ -174,13 +174,13 @@ public class ItemCompanyActivity extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<Students>() {
             @Override
             public void onResponse(Call<Students> call, Response<Students> response) {
-                Students owners = response.body();
-                Log.e("yh", "pcfeng--" + owners);
-                if (owners == null) {
+                Students pcfeng = response.body();
+                Log.e("yh", "pcfeng--" + pcfeng);
+                if (pcfeng == null) {
                     return;
                 }
-                int code = owners.getCode();
-                String info = owners.getInfo();
+                int code = pcfeng.getCode();
+                String info = pcfeng.getInfo();
                 if (code == 200) {
                     Toast.makeText(ItemCompanyActivity.this, info, Toast.LENGTH_SHORT).show();
                     Log.e("yh", "code--" + code + "--info--" + info);

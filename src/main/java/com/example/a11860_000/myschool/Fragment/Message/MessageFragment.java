@@ -43,7 +43,7 @@ public class MessageFragment extends Fragment implements Announcement, SwipeRefr
 
     ListView Message_listview_id;
     List<Map<String, Object>> HomePagelist;
-    MessageAdapter mAadapter;
+    MessageAdapter mAdapter;
 
     FragmentTransaction mTransaction;
     SharedPreferences preferences;
@@ -118,10 +118,10 @@ public class MessageFragment extends Fragment implements Announcement, SwipeRefr
                     if (mDataBeanList.size() > 0) {
                         endId = mDataBeanList.get(mDataBeanList.size() - 1).getId() + "";
                     }
-                    mAadapter = new MessageAdapter(getActivity(), mDataBeanList);
-                    Message_listview_id.setAdapter(mAadapter);
-                    mAadapter.setonTextViewCheck(MessageFragment.this);
-                    mAadapter.notifyDataSetChanged();
+                    mAdapter = new MessageAdapter(getActivity(), mDataBeanList);
+                    Message_listview_id.setAdapter(mAdapter);
+                    mAdapter.setonTextViewCheck(MessageFragment.this);
+                    mAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -155,7 +155,7 @@ public class MessageFragment extends Fragment implements Announcement, SwipeRefr
                     if (mDataBeanList.size() > 0) {
                         endId = mDataBeanList.get(mDataBeanList.size() - 1).getId() + "";
                     }
-                    mAadapter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
 
             }

@@ -127,7 +127,7 @@ public class StudentParticularsFragment extends Fragment {
                 if (code == 200) {
                     StudentPartFengTwo.DataBean dataBean = feng.getData();
                     String content = "" + dataBean.getIntroduce();
-                    String s = "" + dataBean.getName();
+                    String departmentName = "" + dataBean.getName();
                     String thumb = "" + dataBean.getThumb();
                     String add_time = dataBean.getAdd_time();
                     Object is_pass = dataBean.getIs_pass();

@@ -98,9 +98,9 @@ public class LoginBinDingActivity extends AppCompatActivity {
                 if (pcfeng == null) {
                     return;
                 }
-                int it = pcfeng.getCode();
+                int code = pcfeng.getCode();
                 String info=pcfeng.getInfo();
-                if (it == 200) {
+                if (code == 200) {
                     LoginIsQQ.DataBean dataBean = pcfeng.getData();
                     String single=pcfeng.getSingle().getSingle();
 
@@ -162,9 +162,9 @@ public class LoginBinDingActivity extends AppCompatActivity {
                 if (pcfeng == null) {
                     return;
                 }
-                int it = pcfeng.getCode();
+                int code = pcfeng.getCode();
                 String info=pcfeng.getInfo();
-                if (it == 200) {
+                if (code == 200) {
                     LoginIsQQ.DataBean dataBean = pcfeng.getData();
                     String single=pcfeng.getSingle().getSingle();
 
