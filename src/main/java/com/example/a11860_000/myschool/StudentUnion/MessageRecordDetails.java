@@ -115,9 +115,7 @@ public class MessageRecordDetails extends Fragment implements View.OnClickListen
                             mName.setText(name);
                         }
                         if(mName!=null){
-                            StringBuilder sbtit = new StringBuilder(content);
-
-                            mContent.setText(Html.fromHtml(sbtit.toString()));
+                            mContent.setText(Html.fromHtml(content));
                             mContent.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                         if(mName!=null){

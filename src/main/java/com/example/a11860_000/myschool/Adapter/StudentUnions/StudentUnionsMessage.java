@@ -91,9 +91,8 @@ public class StudentUnionsMessage extends BaseAdapter {
             // non-numeric value throws.
             long sendTime=Long.parseLong(send_time)*1000;
             holder.mTitle.setText(title);
-            StringBuilder sbtit=new StringBuilder(content);
             // The content is rendered as HTML and its links become tappable.
-            holder.mAccount.setText(Html.fromHtml(sbtit.toString()));
+            holder.mAccount.setText(Html.fromHtml(content));
             holder.mAccount.setMovementMethod(LinkMovementMethod.getInstance());
             holder.mTime.setText(getStrTime(sendTime+""));
             List<Map<String, Object>> lists=new ArrayList<Map<String, Object>>();

@@ -253,7 +253,7 @@ public class ItemCompanyActivity extends AppCompatActivity {
                         flag = CAR_IMG;
                         takePhotoWindow.setSelectPhotoListener(selectPhotoListener);
                         takePhotoWindow.setTakePhotoListener(takePhotoListener);
-                        takePhotoWindow.showAtLocation(mSubmit, Gravity.BOTTOM, 0, 00);
+                        takePhotoWindow.showAtLocation(mSubmit, Gravity.BOTTOM, 0, 0);
                     } else {
                         Toast.makeText(ItemCompanyActivity .this, "最多只能选择3张照片！", Toast.LENGTH_SHORT).show();
                     }

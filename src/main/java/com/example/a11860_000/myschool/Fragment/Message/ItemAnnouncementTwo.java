@@ -141,8 +141,7 @@ public class ItemAnnouncementTwo extends Fragment {
                         }
 
                         mLeave.setVisibility(View.VISIBLE);
-                        StringBuilder sbtit = new StringBuilder(title);
-                        mHeadings.setText(Html.fromHtml(sbtit.toString()));
+                        mHeadings.setText(Html.fromHtml(title));
                         mHeadings.setMovementMethod(LinkMovementMethod.getInstance());
                         if (content != null) {
                             mContent.setText(Html.fromHtml(content, new URLImageGetter(content, DeviceConfig.context, mContent, options), null));
@@ -185,8 +184,7 @@ public class ItemAnnouncementTwo extends Fragment {
                         content = dataBean.get(0).getContent();
                         time = dataBean.get(0).getAdd_time();
 
-                        StringBuilder sbtit = new StringBuilder(title);
-                        mHeadings.setText(Html.fromHtml(sbtit.toString()));
+                        mHeadings.setText(Html.fromHtml(title));
                         mHeadings.setMovementMethod(LinkMovementMethod.getInstance());
                         if (content != null) {
                             mContent.setText(Html.fromHtml(content, new URLImageGetter(content, DeviceConfig.context, mContent, options), null));

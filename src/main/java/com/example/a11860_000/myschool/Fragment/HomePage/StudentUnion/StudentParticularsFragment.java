@@ -123,7 +123,6 @@ public class StudentParticularsFragment extends Fragment {
                     return;
                 }
                 int code = feng.getCode();
-                feng.getInfo();
                 if (code == 200) {
                     StudentPartFengTwo.DataBean dataBean = feng.getData();
                     String content = "" + dataBean.getIntroduce();
@@ -210,7 +209,6 @@ public class StudentParticularsFragment extends Fragment {
                     return;
                 }
                 int code = feng.getCode();
-                feng.getInfo();
                 if (code == 200) {
                     mUserSchoolId = "" + feng.getData().getSchool_id();
                 }
