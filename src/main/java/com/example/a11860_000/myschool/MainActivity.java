@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mShareAPI = UMShareAPI.get(this);
         preferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = preferences.edit();
-        mLogin = (LinearLayout) findViewById(R.id.login_ll_id);
-        mTab = (LinearLayout) findViewById(R.id.main_tab_ll_id);
+        mLogin = findViewById(R.id.login_ll_id);
+        mTab = findViewById(R.id.main_tab_ll_id);
         findViewById(R.id.main_qq_id).setOnClickListener(this);
         findViewById(R.id.main_wx_id).setOnClickListener(this);
         for (int id : mTabIds) {

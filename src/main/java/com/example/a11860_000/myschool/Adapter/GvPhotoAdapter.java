@@ -44,9 +44,9 @@ public class GvPhotoAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_gv_photo, null);
-        ImageView mPhoto = (ImageView) v.findViewById(R.id.gv_photo_iv_id);
-        TextView mAdd = (TextView) v.findViewById(R.id.gv_add_tv_id);
-        TextView mDelete = (TextView) v.findViewById(R.id.gv_delete_tv_id);
+        ImageView mPhoto = v.findViewById(R.id.gv_photo_iv_id);
+        TextView mAdd = v.findViewById(R.id.gv_add_tv_id);
+        TextView mDelete = v.findViewById(R.id.gv_delete_tv_id);
         if (listPath.get(position).equals("a")) {
             mDelete.setVisibility(View.GONE);
         } else {

@@ -38,7 +38,7 @@ public class Perfecting extends AppCompatActivity {
         setContentView(R.layout.activity_perfecting);
         StatusBarUtils.setWindowStatusBarColor(this, R.color.colorblue);
         preferences = getSharedPreferences("user", MODE_PRIVATE);
-        mName = (EditText) findViewById(R.id.perfecting_name_id);
+        mName = findViewById(R.id.perfecting_name_id);
         initRetrofit();
         findViewById(R.id.perfecting_submit_id).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class MessageRecordFragment extends Fragment implements MessagesIn {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_underway, container, false);
-        mListView = (ListView) v.findViewById(R.id.underway_listview_id);
+        mListView = v.findViewById(R.id.underway_listview_id);
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         initRetrofit();
         onMessage();

@@ -52,10 +52,10 @@ public class MessageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_message, null);
-        RelativeLayout mRLayout = (RelativeLayout) v.findViewById(R.id.message_item_rl_id);
-        TextView mTitle = (TextView) v.findViewById(R.id.message_item_title_id);
-        TextView mContent = (TextView) v.findViewById(R.id.message_item_content_id);
-        TextView mTime = (TextView) v.findViewById(R.id.message_item_time_id);
+        RelativeLayout mRLayout = v.findViewById(R.id.message_item_rl_id);
+        TextView mTitle = v.findViewById(R.id.message_item_title_id);
+        TextView mContent = v.findViewById(R.id.message_item_content_id);
+        TextView mTime = v.findViewById(R.id.message_item_time_id);
         Notice.DataBean dataBean = mDataBeanList.get(position);
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(dataBean.getAdd_time() * 1000));
         mTitle.setText(dataBean.getTitle());

@@ -59,15 +59,15 @@ public class UnderwayFragmentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v=LayoutInflater.from(context).inflate(R.layout.mine_underway_fragment_adapter_item,null);
-        RoundImageView mufitem_iv_id=(RoundImageView)v.findViewById(R.id.mufitem_iv_id);
-        TextView mTitle=(TextView)v.findViewById(R.id.mufitem_tv_id1);
-        TextView mAddress=(TextView)v.findViewById(R.id.mufitem_tv_id2);
-        TextView mStartTime=(TextView)v.findViewById(R.id.mufitem_tv_id3);
-        TextView mWage=(TextView)v.findViewById(R.id.mufitem_tv_id5);
-        TextView mContent=(TextView)v.findViewById(R.id.mufitem_tv_id6);
-        TextView mFinish=(TextView)v.findViewById(R.id.mufitem_tv_id4);
-        RelativeLayout mRLayout=(RelativeLayout) v.findViewById(R.id.carriedout_rlayout_id);
-        RelativeLayout layout=(RelativeLayout) v.findViewById(R.id.all_rlayout_id);
+        RoundImageView mufitem_iv_id=v.findViewById(R.id.mufitem_iv_id);
+        TextView mTitle=v.findViewById(R.id.mufitem_tv_id1);
+        TextView mAddress=v.findViewById(R.id.mufitem_tv_id2);
+        TextView mStartTime=v.findViewById(R.id.mufitem_tv_id3);
+        TextView mWage=v.findViewById(R.id.mufitem_tv_id5);
+        TextView mContent=v.findViewById(R.id.mufitem_tv_id6);
+        TextView mFinish=v.findViewById(R.id.mufitem_tv_id4);
+        RelativeLayout mRLayout=v.findViewById(R.id.carriedout_rlayout_id);
+        RelativeLayout layout=v.findViewById(R.id.all_rlayout_id);
         PartTimeJob.DataBean mDateBean=mDateBeanList.get(position);
         int id=mDateBean.getId();//工作详情的id
         int company_id=mDateBean.getCompany_id();

@@ -54,10 +54,10 @@ public class StudentUnionsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
          View v= LayoutInflater.from(context).inflate(R.layout.student_unions_item,null);
-        RoundImageView mRoundImageView=(RoundImageView) v.findViewById(R.id.studentUnions_imageview_id);
-        LinearLayout mAllLL=(LinearLayout) v.findViewById(R.id.AllLL_id);
-        TextView mName=(TextView) v.findViewById(R.id.studentUnions_name);
-        ImageView mIselect=(ImageView) v.findViewById(R.id.studentUnions_iselect);
+        RoundImageView mRoundImageView=v.findViewById(R.id.studentUnions_imageview_id);
+        LinearLayout mAllLL=v.findViewById(R.id.AllLL_id);
+        TextView mName=v.findViewById(R.id.studentUnions_name);
+        ImageView mIselect=v.findViewById(R.id.studentUnions_iselect);
 
         SortModel dateBean=namesList.get(position);
         String username=dateBean.getName();

@@ -63,14 +63,14 @@ public class StudentUnionsMessage extends BaseAdapter {
         if(convertView == null){
             holder=new ViewHolder();
             convertView=LayoutInflater.from(context).inflate(R.layout.item_message_inform,null,false);
-            holder.mTitle=(TextView) convertView.findViewById(R.id.Message_inform_tv_id);
-            holder.mAccount=(TextView) convertView.findViewById(R.id.Message_inform_tv_id2);
-            holder.mTime=(TextView) convertView.findViewById(R.id.Message_inform_tv_id3);
-            holder.mRLayout=(RelativeLayout) convertView.findViewById(R.id.allRLayout_id);
-            holder.mDetails=(TextView) convertView.findViewById(R.id.Message_inform_tv_id4);
-            holder.mDeletes=(TextView) convertView.findViewById(R.id.work_delete_id);
-            holder.mLeave=(TextView) convertView.findViewById(R.id.leave_tv_id);
-            holder.mCheck=(TextView) convertView.findViewById(R.id.check_tv_id);
+            holder.mTitle=convertView.findViewById(R.id.Message_inform_tv_id);
+            holder.mAccount=convertView.findViewById(R.id.Message_inform_tv_id2);
+            holder.mTime=convertView.findViewById(R.id.Message_inform_tv_id3);
+            holder.mRLayout=convertView.findViewById(R.id.allRLayout_id);
+            holder.mDetails=convertView.findViewById(R.id.Message_inform_tv_id4);
+            holder.mDeletes=convertView.findViewById(R.id.work_delete_id);
+            holder.mLeave=convertView.findViewById(R.id.leave_tv_id);
+            holder.mCheck=convertView.findViewById(R.id.check_tv_id);
             convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();
@@ -78,7 +78,7 @@ public class StudentUnionsMessage extends BaseAdapter {
         // The callback must be set through setOnItemClicks first, because it is called for every
         // bound row.
         if(mList!=null){
-            SwipeMenuLayout swipe_activity_item=(SwipeMenuLayout)convertView.findViewById(R.id.swipe_activity_item);
+            SwipeMenuLayout swipe_activity_item=convertView.findViewById(R.id.swipe_activity_item);
             // A recycled row may still show the swipe menu opened on another item, so it is closed
             // before rebinding.
             swipe_activity_item.smoothClose();

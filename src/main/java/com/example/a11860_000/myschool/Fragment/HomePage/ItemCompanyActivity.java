@@ -133,15 +133,15 @@ public class ItemCompanyActivity extends AppCompatActivity {
     };
 
     public void initView() {
-        mStar = (RatingBar) findViewById(R.id.Home_company_item_RatingBar_id1);
-        mReturn = (TextView) findViewById(R.id.Home_company_return_id2);
-        mReport = (TextView) findViewById(R.id.Home_company_item_tv_id4);
-        mContent = (EditText) findViewById(R.id.company_appraise_id);
-        mSubmit = (TextView) findViewById(R.id.textView3);
-        mLogo = (RoundImageView) findViewById(R.id.Home_company_iv_id12);
-        mItemTitle = (TextView) findViewById(R.id.Home_company_item_tv_id1);
-        mTitle = (TextView) findViewById(R.id.title_id22);
-        mTu = (NoScrollGridView) findViewById(R.id.picture_id);
+        mStar = findViewById(R.id.Home_company_item_RatingBar_id1);
+        mReturn = findViewById(R.id.Home_company_return_id2);
+        mReport = findViewById(R.id.Home_company_item_tv_id4);
+        mContent = findViewById(R.id.company_appraise_id);
+        mSubmit = findViewById(R.id.textView3);
+        mLogo = findViewById(R.id.Home_company_iv_id12);
+        mItemTitle = findViewById(R.id.Home_company_item_tv_id1);
+        mTitle = findViewById(R.id.title_id22);
+        mTu = findViewById(R.id.picture_id);
         preferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = preferences.edit();
         mUser_Id = preferences.getString("mUser_Id2", "");

@@ -35,7 +35,7 @@ public class ItemGroupEnrolFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_item_inform, container, false);
-        mContent = (TextView) v.findViewById(R.id.Inform_content_id);
+        mContent = v.findViewById(R.id.Inform_content_id);
         mContent.setHint("请输入申请理由");
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         initRetrofit();

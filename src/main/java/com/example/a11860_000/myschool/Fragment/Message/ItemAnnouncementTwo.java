@@ -94,11 +94,11 @@ public class ItemAnnouncementTwo extends Fragment {
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
-        mReturn = (TextView) v.findViewById(R.id.Message_itemAnno_tv_id);
-        mTime = (TextView) v.findViewById(R.id.Message_tv_dates);
-        mContent = (TextView) v.findViewById(R.id.Message_tv_content);
-        mHeadings = (TextView) v.findViewById(R.id.Message_tv_headings);
-        mTvTime = (TextView) v.findViewById(R.id.tvTime_id);
+        mReturn = v.findViewById(R.id.Message_itemAnno_tv_id);
+        mTime = v.findViewById(R.id.Message_tv_dates);
+        mContent = v.findViewById(R.id.Message_tv_content);
+        mHeadings = v.findViewById(R.id.Message_tv_headings);
+        mTvTime = v.findViewById(R.id.tvTime_id);
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = preferences.edit();
         Bundle bundle = getArguments();

@@ -60,7 +60,7 @@ public class MessageFragment extends Fragment implements Announcement, SwipeRefr
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_message, container, false);
-        Message_listview_id = (ListView) v.findViewById(R.id.Message_listview_id);
+        Message_listview_id = v.findViewById(R.id.Message_listview_id);
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = preferences.edit();
         unbinder = ButterKnife.bind(this, v);

@@ -37,7 +37,7 @@ public class StudentMessageFragment extends Fragment implements Announcement {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_message, container, false);
-        mListView = (ListView) v.findViewById(R.id.Message_listview_id);
+        mListView = v.findViewById(R.id.Message_listview_id);
         v.findViewById(R.id.refreshLayout_id6).setEnabled(false);
         initRetrofit();
         onMessage();

@@ -41,8 +41,8 @@ public class ClubFragmentActivity extends AppCompatActivity implements InStudent
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_student);
-        mListView = (ListView) findViewById(R.id.student_listview_id);
-        TextView mReturn = (TextView) findViewById(R.id.student_school_tv_id);
+        mListView = findViewById(R.id.student_listview_id);
+        TextView mReturn = findViewById(R.id.student_school_tv_id);
         mReturn.setText("返回");
         mReturn.setOnClickListener(new View.OnClickListener() {
             @Override

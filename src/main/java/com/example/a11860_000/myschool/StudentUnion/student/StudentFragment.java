@@ -46,7 +46,7 @@ public class StudentFragment extends Fragment implements InStudent {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_student, container, false);
-        mListView = (ListView) v.findViewById(R.id.student_listview_id);
+        mListView = v.findViewById(R.id.student_listview_id);
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         v.findViewById(R.id.student_school_tv_id).setOnClickListener(new View.OnClickListener() {
             @Override

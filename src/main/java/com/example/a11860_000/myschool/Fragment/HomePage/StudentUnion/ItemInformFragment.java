@@ -38,9 +38,9 @@ public class ItemInformFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_item_inform, container, false);
 
-        mReturn = (TextView) v.findViewById(R.id.Inform_tv_id);
-        mContent = (TextView) v.findViewById(R.id.Inform_content_id);
-        mSubmit = (TextView) v.findViewById(R.id.Inform_tv_id2);
+        mReturn = v.findViewById(R.id.Inform_tv_id);
+        mContent = v.findViewById(R.id.Inform_content_id);
+        mSubmit = v.findViewById(R.id.Inform_tv_id2);
 
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = preferences.edit();

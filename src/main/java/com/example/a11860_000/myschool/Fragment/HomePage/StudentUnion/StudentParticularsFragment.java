@@ -77,12 +77,12 @@ public class StudentParticularsFragment extends Fragment {
     }
 
     public void initView(View v) {
-        mReturn = (ImageView) v.findViewById(R.id.particulars_return_id4);
-        mJoin = (TextView) v.findViewById(R.id.studentPart_item_tv_id);
-        mTime = (TextView) v.findViewById(R.id.studentUnion_item_time_id);
-        mItemTitle = (TextView) v.findViewById(R.id.StudentUnionRL_title_tv_id2);
-        mStartTime = (TextView) v.findViewById(R.id.start_time_id2);
-        mEndTime = (TextView) v.findViewById(R.id.end_time_id2);
+        mReturn = v.findViewById(R.id.particulars_return_id4);
+        mJoin = v.findViewById(R.id.studentPart_item_tv_id);
+        mTime = v.findViewById(R.id.studentUnion_item_time_id);
+        mItemTitle = v.findViewById(R.id.StudentUnionRL_title_tv_id2);
+        mStartTime = v.findViewById(R.id.start_time_id2);
+        mEndTime = v.findViewById(R.id.end_time_id2);
 
         unbinder = ButterKnife.bind(this, v);
 

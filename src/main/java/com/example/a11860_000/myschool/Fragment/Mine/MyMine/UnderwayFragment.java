@@ -44,7 +44,7 @@ public class UnderwayFragment extends Fragment implements GroupInformationTu {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_underway, container, false);
-        mListView = (ListView) v.findViewById(R.id.underway_listview_id);
+        mListView = v.findViewById(R.id.underway_listview_id);
         preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = preferences.edit();
         initRetrofit();

@@ -206,9 +206,9 @@ public class LoginBinDingActivity extends AppCompatActivity {
     }
 
     public void init() {
-        mName= (EditText) findViewById(R.id.qq_club_RegisterLogin_edittext_number);
-        mPsw= (EditText) findViewById(R.id.qq_club_RegisterLogin_edittext_number2);
-        mBinDing= (TextView) findViewById(R.id.qq_club_RegisterLogin_textview_id1);
+        mName= findViewById(R.id.qq_club_RegisterLogin_edittext_number);
+        mPsw= findViewById(R.id.qq_club_RegisterLogin_edittext_number2);
+        mBinDing= findViewById(R.id.qq_club_RegisterLogin_textview_id1);
 
         preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = preferences.edit();
